@@ -32,7 +32,7 @@ final class AskForLeaveClickListener implements View.OnClickListener {
         else if (Boolean.parseBoolean(item.get("isAskForLeave").toString()))
             AlertUtils.confirmDialog(activity, "确定取消请假吗？", new CancelLeaveConfirmListener(this), null).show();
         else if (leaveCount == 0)
-            AlertUtils.confirmDialog(activity, "该学员请假次数已使用完毕，暂不允许代请假", null, null);
+            AlertUtils.confirmDialog(activity, "该学员请假次数已使用完毕，暂不允许代请假", null, null).show();
         else HttpHelper.requestString(activity, "http://www.club-service.example/clientapi/aflByOther.php", "ListViewItemBuilder",
                 new String[]{"studentID", "teacherID", "courseID"},
                 new String[]{item.get("id").toString(), UserInfoUtils.getUid(activity), item.get("courseID").toString()},

@@ -78,6 +78,6 @@ final class PointsCancelClickListener implements View.OnClickListener {
                                     });
                         }
                     },
-                    null);
+                    null).show();
     }
 }

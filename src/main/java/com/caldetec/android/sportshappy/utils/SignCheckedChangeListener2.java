@@ -38,21 +38,21 @@ final class SignCheckedChangeListener2 implements CompoundButton.OnCheckedChange
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
 		if (isChecked && Boolean.parseBoolean(item.get("isAskForLeave").toString())) {
-			ToastUtils.showToast(activity, "该学员已请假，不能进行签到");
+			ToastUtils.show(activity, "该学员已请假，不能进行签到");
 			// Unticking fires this listener again with isChecked false, which takes the else
 			// branch below.
 			checkBox.setChecked(false);
 		} else if (isChecked && Boolean.parseBoolean(item.get("isAbsence").toString())) {
-			ToastUtils.showToast(activity, "该学员已缺勤，不能进行签到");
+			ToastUtils.show(activity, "该学员已缺勤，不能进行签到");
 			checkBox.setChecked(false);
 		} else {
 			if (Boolean.parseBoolean(item.get("isSign").toString())) {
 				// Already signed on the server: unticking asks for confirmation, and the cancel
 				// button re-ticks the box. Ticking again does nothing here.
 				if (!isChecked) {
-					AlertUtils.createDialog(
+					AlertUtils.confirmDialog(
 							activity, "确认取消签到吗？",
-							new CancelSignClickListener(this, buttonView),
+							new CancelSignClickListener2(this, buttonView),
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
@@ -67,7 +67,7 @@ final class SignCheckedChangeListener2 implements CompoundButton.OnCheckedChange
 
 			// Runs for every accepted change, including when the cancel prompt opens, before any
 			// server reply.
-			listener.onStateChanged();
+			listener.onSignStateChanged();
 		}
 	}
 }

@@ -18,14 +18,14 @@ final class SignItemClickListener implements View.OnClickListener {
 
 	final TextView statusView;
 
-	final TextView signView;
+	final TextView actionView;
 
 	SignItemClickListener(Map item, Activity activity, TextView statusView,
 			TextView signView) {
 		this.item = item;
 		this.activity = activity;
 		this.statusView = statusView;
-		this.signView = signView;
+		this.actionView = signView;
 	}
 
 	@Override
@@ -33,25 +33,25 @@ final class SignItemClickListener implements View.OnClickListener {
 		// Checks run in this order, so a signed student is reported as signed even if also on
 		// leave. Each flag must be in the map, or toString throws.
 		if (Boolean.parseBoolean(item.get("isSign").toString())) {
-			ToastUtils.showToast(activity, "已签到，不能进行缺勤操作");
+			ToastUtils.show(activity, "已签到，不能进行缺勤操作");
 		} else if (Boolean.parseBoolean(item.get("isAskForLeave").toString())) {
-			ToastUtils.showToast(activity, "已请假，不能进行缺勤操作");
+			ToastUtils.show(activity, "已请假，不能进行缺勤操作");
 		} else if (Boolean.parseBoolean(item.get("select").toString())) {
-			ToastUtils.showToast(activity, "已勾选签到，不能进行缺勤操作");
+			ToastUtils.show(activity, "已勾选签到，不能进行缺勤操作");
 		} else if (Boolean.parseBoolean(item.get("isAbsence").toString())) {
 			// An already absent student gets a prompt to undo the absence instead of a new
 			// request.
-			AlertUtils.createDialog(activity,
+			AlertUtils.confirmDialog(activity,
 					"确定取消缺勤吗？", new CancelAbsenceClickListener(this), null).show();
 		} else {
 			String tag = "ListViewItemBuilder";
-			HttpHelper.post(
+			HttpHelper.requestString(
 					activity,
 					"http://www.attendance.example/clientapi/postClassStudentqueqin.php",
 					tag,
 					new String[] { "stuid", "uid", "courseid" },
 					new String[] { item.get("id").toString(),
-							UserInfoUtils.getUserId(activity),
+							UserInfoUtils.getUid(activity),
 							item.get("courseID").toString() },
 					new AbsenceCallback(this));
 		}

@@ -198,7 +198,7 @@ public class ProgressView extends View  {
                 case MSG_PROGRESS_ANIMATE:
                     invalidate();
                     if (animating)
-                        sendEmptyMessageDelayed(MSG_CURSOR_BLINK, 50);
+                        sendEmptyMessageDelayed(MSG_PROGRESS_ANIMATE, 50);
                     break;
             }
             super.dispatchMessage(msg);
@@ -207,6 +207,7 @@ public class ProgressView extends View  {
 
     public void startAnimating() {
         animating = true;
+        handler.sendEmptyMessage(MSG_PROGRESS_ANIMATE);
     }
 
     public void stopAnimating() {

@@ -13,12 +13,12 @@ import org.greenrobot.eventbus.EventBus;
  * Result handler for cancelling a sign-in; on any failure it re-ticks the checkbox the user just
  * cleared.
  */
-class CancelSignCallback implements HttpHelper.HttpCallback<BaseBean> {
+class CancelSignCallback2 implements HttpHelper.HttpCallback<BaseBean> {
 	Dialog progressDialog;
 
-	final CancelSignClickListener clickListener;
+	final CancelSignClickListener2 clickListener;
 
-	CancelSignCallback(CancelSignClickListener clickListener) {
+	CancelSignCallback2(CancelSignClickListener2 clickListener) {
 		this.clickListener = clickListener;
 	}
 

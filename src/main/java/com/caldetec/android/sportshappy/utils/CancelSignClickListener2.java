@@ -9,12 +9,12 @@ import com.caldetec.android.sportshappy.entry.BaseBean;
  * Confirm button of the cancel-sign prompt; sends the cancel request for this item's student and
  * course.
  */
-class CancelSignClickListener implements View.OnClickListener {
+class CancelSignClickListener2 implements View.OnClickListener {
 	final SignCheckedChangeListener2 listener;
 
 	final CompoundButton checkBox;
 
-	CancelSignClickListener(SignCheckedChangeListener2 listener,
+	CancelSignClickListener2(SignCheckedChangeListener2 listener,
 			CompoundButton checkBox) {
 		this.listener = listener;
 		this.checkBox = checkBox;
@@ -30,9 +30,9 @@ class CancelSignClickListener implements View.OnClickListener {
 				"http://www.attendance.example/clientapi/cancelTheRoll.php", tag, BaseBean.class, new String[] {
 						"uid", "kechengid", "stuid" },
 				new String[] {
-						UserInfoUtils.getUserId(listener.activity),
+						UserInfoUtils.getUid(listener.activity),
 						listener.item.get("courseID").toString(),
 						listener.item.get("id").toString() },
-				new CancelSignCallback(this));
+				new CancelSignCallback2(this));
 	}
 }

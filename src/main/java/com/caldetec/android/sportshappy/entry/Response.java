@@ -1,0 +1,4 @@
+package com.caldetec.android.sportshappy.entry;
+
+public class Response extends BaseBean {
+}
