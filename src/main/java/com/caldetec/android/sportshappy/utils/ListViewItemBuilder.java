@@ -45,14 +45,12 @@ public class ListViewItemBuilder extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Map item = list.get(position);
-        if (listener != null) {
-            View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(R.layout.item_sign, parent, false);
-            buildSignItem(view, item);
-            return view;
-        }
-        View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(R.layout.item_zone, parent, false);
-        buildZoneItem(view, item);
+        View view = convertView != null ? convertView
+                : activity.getLayoutInflater().inflate(listener != null ? R.layout.item_sign : R.layout.item_zone, parent, false);
+        if (listener != null)
+            buildSignItem(view, list.get(position));
+        else
+            buildZoneItem(view, list.get(position));
         return view;
     }
 
