@@ -29,12 +29,14 @@ class ScoreConditionCallback implements HttpHelper.HttpCallback<ScoreHandleCondi
                     conditionList,
                     new ScoreItemClickListener(this, response));
             choiceDialog.show();
+        } else {
+            ToastUtils.show(owner.activity, response.getMsg().getText());
         }
     }
 
     @Override
     public void onFailure(String errorMsg) {
-
+        ToastUtils.show(owner.activity, "操作失败，请检查网络后重试");
     }
 
     @Override
