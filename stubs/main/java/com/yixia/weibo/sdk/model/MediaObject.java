@@ -8,18 +8,34 @@ import java.util.List;
  * only the members that ProgressView calls.
  */
 public class MediaObject {
-    private final List<MediaObject$MediaPart> parts = new ArrayList<>();
+    private final List<MediaPart> parts = new ArrayList<>();
 
     /** The recorded parts. */
-    public List<MediaObject$MediaPart> p() {
+    public List<MediaPart> p() {
         return parts;
     }
 
     /** The parts' total duration in ms. */
     public int i() {
         int total = 0;
-        for (MediaObject$MediaPart part : parts)
+        for (MediaPart part : parts)
             total += part.d();
         return total;
+    }
+
+    /** A recorded part: its duration and the mark for deletion. */
+    public static class MediaPart {
+        /** Marked for deletion. */
+        public boolean r;
+        private final int duration;
+
+        public MediaPart(int duration) {
+            this.duration = duration;
+        }
+
+        /** The duration in ms. */
+        public int d() {
+            return duration;
+        }
     }
 }

@@ -13,7 +13,7 @@ import util.DensityUtils;
 
 import com.anzhuo.shangxiang.R;
 import com.yixia.weibo.sdk.model.MediaObject;
-import com.yixia.weibo.sdk.model.MediaObject$MediaPart;
+import com.yixia.weibo.sdk.model.MediaObject.MediaPart;
 
 import java.util.Iterator;
 
@@ -94,7 +94,7 @@ public class ProgressView extends View  {
         int x = 0, duration = 0;
         // x ends as the right edge of the last part, which the cursor uses below.
         if (mediaObject != null && mediaObject.p() != null) {
-            Iterator<MediaObject$MediaPart> itor = mediaObject.p().iterator();
+            Iterator<MediaPart> itor = mediaObject.p().iterator();
             boolean b = itor.hasNext();
 
             // 总时长超出最大时长时，按总时长缩放
@@ -106,7 +106,7 @@ public class ProgressView extends View  {
                 max = mediaObject.i();
 
             while (b) {
-                MediaObject$MediaPart part = itor.next();
+                MediaPart part = itor.next();
                 int i_x, ii_x, d = part.d();
                 // Width is proportional to d/max; the int cast truncates each part, so a few
                 // pixels can be left at the end.

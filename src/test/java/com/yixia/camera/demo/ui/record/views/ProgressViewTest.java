@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.anzhuo.shangxiang.R;
 import com.yixia.weibo.sdk.model.MediaObject;
-import com.yixia.weibo.sdk.model.MediaObject$MediaPart;
+import com.yixia.weibo.sdk.model.MediaObject.MediaPart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ProgressViewTest {
     List<String> draw(ProgressView view, int... durations) {
         MediaObject media = new MediaObject();
         for (int duration : durations) {
-            MediaObject$MediaPart part = new MediaObject$MediaPart(Math.abs(duration));
+            MediaPart part = new MediaPart(Math.abs(duration));
             part.r = duration < 0;
             media.p().add(part);
         }
