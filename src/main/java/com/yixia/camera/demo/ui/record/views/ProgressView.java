@@ -95,7 +95,7 @@ public class ProgressView extends View  {
         // x ends as the right edge of the last part, which the cursor uses below.
         if (mediaObject != null && mediaObject.p() != null) {
             Iterator<MediaPart> itor = mediaObject.p().iterator();
-            boolean b = itor.hasNext();
+            boolean hasNext = itor.hasNext();
 
             // 总时长超出最大时长时，按总时长缩放
             int max = maxDuration;
@@ -105,35 +105,35 @@ public class ProgressView extends View  {
             if (overflow)
                 max = mediaObject.i();
 
-            while (b) {
+            while (hasNext) {
                 MediaPart part = itor.next();
-                int i_x, ii_x, d = part.d();
+                int partEnd, overflowStart, d = part.d();
                 // Width is proportional to d/max; the int cast truncates each part, so a few
                 // pixels can be left at the end.
-                i_x = x + (int) (1f * d / max * w);
+                partEnd = x + (int) (1f * d / max * w);
 
                 // Parts flagged r are drawn in the delete color.
                 if (part.r) {
                     // 标示一下要删除某段
-                    canvas.drawRect(x, 0, i_x, h, deletePaint);
+                    canvas.drawRect(x, 0, partEnd, h, deletePaint);
                 } else {
                     if (overflow) {
                         // 超出部分
-                        ii_x = x + (int) (1f * (maxDuration - duration) / max * w);
-                        canvas.drawRect(x, 0, ii_x, h, progressPaint);
-                        i_x = ii_x + (int) (1f * (d - (maxDuration - duration)) / max * w);
-                        canvas.drawRect(ii_x, 0, i_x, h, overflowPaint);
+                        overflowStart = x + (int) (1f * (maxDuration - duration) / max * w);
+                        canvas.drawRect(x, 0, overflowStart, h, progressPaint);
+                        partEnd = overflowStart + (int) (1f * (d - (maxDuration - duration)) / max * w);
+                        canvas.drawRect(overflowStart, 0, partEnd, h, overflowPaint);
                     } else {
-                        canvas.drawRect(x, 0, i_x, h, progressPaint);
+                        canvas.drawRect(x, 0, partEnd, h, progressPaint);
                     }
                 }
 
-                b = itor.hasNext();
-                if (b) {
+                hasNext = itor.hasNext();
+                if (hasNext) {
                     // 画分割
-                    canvas.drawRect(i_x - splitWidth, 0, i_x, h, splitPaint);
+                    canvas.drawRect(partEnd - splitWidth, 0, partEnd, h, splitPaint);
                 }
-                x = i_x;
+                x = partEnd;
                 duration += d;
             }
         }
