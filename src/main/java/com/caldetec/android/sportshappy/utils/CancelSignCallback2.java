@@ -36,7 +36,7 @@ class CancelSignCallback2 implements HttpHelper.HttpCallback<BaseBean> {
 			((BaseActivity) clickListener.listener.activity)
 					.showToast("取消签到成功");
 			clickListener.listener.item.put("isSign", false);
-			clickListener.listener.signView.setVisibility(View.GONE);
+			clickListener.listener.statusView.setVisibility(View.GONE);
 			EventBus.getDefault().post(new AttendanceFragment.AttendanceChangeEvent(-1, 0));
 		} else {
 			((BaseActivity) clickListener.listener.activity)

@@ -21,17 +21,17 @@ final class SignCheckedChangeListener2 implements CompoundButton.OnCheckedChange
 
 	final CheckBox checkBox;
 
-	final TextView signView;
+	final TextView statusView;
 
 	final SignActivity.SignStateListener listener;
 
 	SignCheckedChangeListener2(Map item, Activity activity,
-			CheckBox checkBox, TextView signView,
+			CheckBox checkBox, TextView statusView,
 			SignActivity.SignStateListener listener) {
 		this.item = item;
 		this.activity = activity;
 		this.checkBox = checkBox;
-		this.signView = signView;
+		this.statusView = statusView;
 		this.listener = listener;
 	}
 

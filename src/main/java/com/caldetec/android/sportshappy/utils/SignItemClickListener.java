@@ -21,11 +21,11 @@ final class SignItemClickListener implements View.OnClickListener {
 	final TextView actionView;
 
 	SignItemClickListener(Map item, Activity activity, TextView statusView,
-			TextView signView) {
+			TextView actionView) {
 		this.item = item;
 		this.activity = activity;
 		this.statusView = statusView;
-		this.actionView = signView;
+		this.actionView = actionView;
 	}
 
 	@Override
