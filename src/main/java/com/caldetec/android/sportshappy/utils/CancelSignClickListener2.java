@@ -22,12 +22,10 @@ class CancelSignClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String tag = "ListViewItemBuilder";
-
 		// The item must hold courseID and id. The checkbox goes to the callback so it can be
 		// re-ticked on failure.
 		HttpHelper.request(listener.activity, 1,
-				"http://www.attendance.example/clientapi/cancelTheRoll.php", tag, BaseBean.class, new String[] {
+				"http://www.attendance.example/clientapi/cancelTheRoll.php", "ListViewItemBuilder", BaseBean.class, new String[] {
 						"uid", "kechengid", "stuid" },
 				new String[] {
 						UserInfoUtils.getUid(listener.activity),

@@ -44,11 +44,10 @@ final class SignItemClickListener implements View.OnClickListener {
 			AlertUtils.confirmDialog(activity,
 					"确定取消缺勤吗？", new CancelAbsenceClickListener(this), null).show();
 		} else {
-			String tag = "ListViewItemBuilder";
 			HttpHelper.requestString(
 					activity,
 					"http://www.attendance.example/clientapi/postClassStudentqueqin.php",
-					tag,
+					"ListViewItemBuilder",
 					new String[] { "stuid", "uid", "courseid" },
 					new String[] { item.get("id").toString(),
 							UserInfoUtils.getUid(activity),
