@@ -1,7 +1,6 @@
 package com.caldetec.android.sportshappy.utils;
 
 import android.app.Dialog;
-import android.widget.BaseAdapter;
 
 import com.caldetec.android.sportshappy.BaseActivity;
 import com.caldetec.android.sportshappy.entry.BaseBean;
@@ -21,7 +20,7 @@ class PointsAddCallback implements HttpHelper.HttpCallback<BaseBean> {
 
     @Override
     public void onStart() {
-        dialog = ((BaseActivity) (owner.owner.owner.activity)).showLoadingDialog("ListViewItemBuilder", true, true);
+        dialog = ((BaseActivity) owner.owner.owner.activity).showLoadingDialog("ListViewItemBuilder", true, true);
     }
 
     @Override
@@ -30,7 +29,7 @@ class PointsAddCallback implements HttpHelper.HttpCallback<BaseBean> {
             ToastUtils.show(owner.owner.owner.activity, "操作成功");
             owner.owner.owner.item.put("points", points);
             owner.owner.owner.item.put("category_id", categoryId);
-            ((BaseAdapter) owner.owner.owner.adapter).notifyDataSetChanged();
+            owner.owner.owner.adapter.notifyDataSetChanged();
         } else {
             ToastUtils.show(owner.owner.owner.activity, response.getMsg().getText());
         }

@@ -12,11 +12,11 @@ import com.caldetec.android.sportshappy.entry.ScoreHandleCondition;
 import java.util.Map;
 
 final class PointsCancelClickListener implements View.OnClickListener {
-    final Object adapter;
+    final BaseAdapter adapter;
     final Activity activity;
     final Map item;
 
-    PointsCancelClickListener(Activity activity, Map item, Object adapter) {
+    PointsCancelClickListener(Activity activity, Map item, BaseAdapter adapter) {
         this.activity = activity;
         this.item = item;
         this.adapter = adapter;
@@ -55,7 +55,7 @@ final class PointsCancelClickListener implements View.OnClickListener {
                                             if (response.isOK()) {
                                                 item.put("points", "0");
                                                 item.put("category_id", "");
-                                                ((BaseAdapter) adapter).notifyDataSetChanged();
+                                                adapter.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.show(activity, response.getMsg().getText());
                                             }
