@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sign-in screen's jobs, as launched, against the server replacement's seed. */
+/** What the sign-in screen does, as launched, against the server replacement's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
     // Seed rows: 0 plain, 1 signed, 2 on leave, 3 absent, 4 no leave left.

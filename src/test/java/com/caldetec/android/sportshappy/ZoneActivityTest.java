@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The class zone screen's jobs, as launched, against the server replacement's seed. */
+/** What the class zone screen does, as launched, against the server replacement's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneActivityTest {
     // Seed rows: 0 album p1 (no points), 1 video p2 (5 points), 2 video p3 (no points).
